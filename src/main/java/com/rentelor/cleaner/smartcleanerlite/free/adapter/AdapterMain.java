@@ -1,0 +1,71 @@
+package com.rentelor.cleaner.smartcleanerlite.free.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.rentelor.cleaner.smartcleanerlite.free.fragment.FragmentHome;
+import com.rentelor.cleaner.smartcleanerlite.free.fragment.FragmentPin;
+import com.rentelor.cleaner.smartcleanerlite.free.fragment.FragmentUse;
+
+/**
+ * Package : com.rentelor.cleaner.smartcleanerlite.free.adapter
+ */
+public class AdapterMain extends FragmentPagerAdapter {
+
+    /**
+     * Cached so the pin setters below can reach the same instance the pager shows. It stays null
+     * until page 1 has been requested.
+     */
+    private FragmentPin fragmentPin;
+
+    public AdapterMain(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        switch (position) {
+            case 0:
+                fragment = new FragmentHome();
+                break;
+
+            // Page 1 always returns the single cached instance. Pages 0 and 2 get a new fragment
+            // on each call.
+            case 1:
+                if (fragmentPin == null) {
+                    fragmentPin = new FragmentPin();
+                }
+                fragment = fragmentPin;
+                break;
+
+            // Any position other than 0 or 1 falls through to the usage page; getCount keeps
+            // positions at 0 to 2.
+            default:
+                fragment = new FragmentUse();
+                break;
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    /**
+     * Dropped silently while fragmentPin is null, that is, before the pager has asked for page 1.
+     */
+    public void pinTemperatureChange(int value, int mah, int vol) {
+        if (fragmentPin != null) {
+            fragmentPin.setTemperature(value, mah, vol);
+        }
+    }
+
+    public void setPinLever(int lever) {
+        if (fragmentPin != null) {
+            fragmentPin.setPinLever(lever);
+        }
+    }
+}
