@@ -23,7 +23,7 @@ import com.rentelor.cleaner.smartcleanerlite.free.item.ItemApp;
 import com.rentelor.cleaner.smartcleanerlite.free.until.OtherUntil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.jaredrummler.android.processes.ProcessManager;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.jaredrummler.android.processes.models.Statm;
 
@@ -135,7 +135,8 @@ public class ActivityKillApp extends AppCompatActivity implements LoadAllAppRunn
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                List<AndroidAppProcess> processes = ProcessManager.getRunningAppProcesses();
+                List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
+                size = 0;
                 PackageInfo info;
                 for (int i = 0; i < processes.size(); i++) {
                     try {
@@ -188,7 +189,9 @@ public class ActivityKillApp extends AppCompatActivity implements LoadAllAppRunn
                     e.printStackTrace();
                 }
                 for (ItemApp itemApp : arrClear){
-                    OtherUntil.killAppProcesses(itemApp.getPack());
+                    if (itemApp.isCheck()) {
+                        OtherUntil.killAppProcesses(itemApp.getPack());
+                    }
                 }
                 Message message = new Message();
                 message.what = 2;
