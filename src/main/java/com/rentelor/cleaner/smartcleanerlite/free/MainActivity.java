@@ -148,12 +148,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onComplete(List<AndroidAppProcess> processes) {
         arrAppRunning = new ArrayList<>(processes);
+        // init view
+        initView();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(receiver, intentFilter);
         isReceiverRegistered = true;
-        // init view
-        initView();
     }
 
     public ArrayList<AndroidAppProcess> getArrAppRunning() {
