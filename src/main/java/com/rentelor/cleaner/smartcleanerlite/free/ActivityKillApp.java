@@ -111,21 +111,6 @@ public class ActivityKillApp extends AppCompatActivity implements LoadAllAppRunn
     @Override
     public void onComplete(List<AndroidAppProcess> processes) {
         size = 0;
-        for (AndroidAppProcess processInfo : processes) {
-            try {
-                PackageInfo info = processInfo.getPackageInfo(this, 0);
-                if (!OtherUntil.isSystemPackage(info)) {
-                    try {
-                        Statm statm = processInfo.statm();
-                        size += statm.getResidentSetSize();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-        }
         initView();
         new Thread(new Runnable() {
             @Override
@@ -136,7 +121,6 @@ public class ActivityKillApp extends AppCompatActivity implements LoadAllAppRunn
                     e.printStackTrace();
                 }
                 List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
-                size = 0;
                 PackageInfo info;
                 for (int i = 0; i < processes.size(); i++) {
                     try {

@@ -43,16 +43,22 @@ public class OtherUntil {
      * In tenths of a degree, 32 when the system has no battery state yet.
      */
     public static int batteryTemperature(Context context) {
-        Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        return intent == null ? 32 : intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 32);
+        return batteryExtra(context, BatteryManager.EXTRA_TEMPERATURE, 32);
     }
 
     /**
      * In millivolts, 0 when the system has no battery state yet.
      */
     public static int getVoltage(Context context) {
+        return batteryExtra(context, BatteryManager.EXTRA_VOLTAGE, 0);
+    }
+
+    /**
+     * An extra of the sticky ACTION_BATTERY_CHANGED intent, defaultValue when there is none.
+     */
+    private static int batteryExtra(Context context, String name, int defaultValue) {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        return intent == null ? 0 : intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        return intent == null ? defaultValue : intent.getIntExtra(name, defaultValue);
     }
 
     /**
