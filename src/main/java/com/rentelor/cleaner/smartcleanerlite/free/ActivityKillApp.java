@@ -133,7 +133,7 @@ public class ActivityKillApp extends AppCompatActivity implements LoadAllAppRunn
                                 continue;
                             }
                             String pack = processes.get(i).getPackageName();
-                            String title = (String) (info.applicationInfo != null ? ActivityKillApp.this.getPackageManager().getApplicationLabel(info.applicationInfo) : "???");
+                            String title = String.valueOf(info.applicationInfo != null ? ActivityKillApp.this.getPackageManager().getApplicationLabel(info.applicationInfo) : "???");
                             arrAppRunning.add(new ItemApp(pack, title, true, info.applicationInfo.loadIcon(ActivityKillApp.this.getPackageManager())));
                         }
                     } catch (PackageManager.NameNotFoundException e) {

@@ -147,6 +147,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onComplete(List<AndroidAppProcess> processes) {
+        // the activity may be destroyed before its running apps are loaded
+        if (getSupportFragmentManager().isDestroyed()) {
+            return;
+        }
         arrAppRunning = new ArrayList<>(processes);
         // init view
         initView();

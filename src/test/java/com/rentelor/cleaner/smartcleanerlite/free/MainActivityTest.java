@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,7 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private MainActivity start() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return pages(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private MainActivity pages(final MainActivity activity) throws Exception {
         Host.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -102,7 +106,8 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123));
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = pages(controller.get());
         activity.findViewById(R.id.im_pin).performClick();
         assertEquals("31.5", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals("4.1", ((TextView) activity.findViewById(R.id.tv_voltage)).getText().toString());
@@ -114,6 +119,27 @@ public class MainActivityTest {
         assertEquals("57%", ((TextView) activity.findViewById(R.id.tv_pin)).getText().toString());
         assertEquals("32.0", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals("3.9", ((TextView) activity.findViewById(R.id.tv_voltage)).getText().toString());
+
+        // the recreated activity's pager keeps the battery page that was restored
+        activity = pages(controller.recreate().get());
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 44));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("44%", ((TextView) activity.findViewById(R.id.tv_pin)).getText().toString());
+    }
+
+    @Test
+    public void closingBeforeTheLoadsFinishLeavesNothingBehind() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+
+        // the usage page's list arrives after its fragment is gone, and is dropped
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pages(controller.get()).findViewById(R.id.im_app_running).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -145,14 +171,17 @@ public class MainActivityTest {
                 expected.add(share + "%");
             }
             activity = start();
-            activity.findViewById(R.id.im_app_running).performClick();
-            Host.runUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    ListView list = (ListView) activity.findViewById(R.id.lv_app_use);
-                    return list != null && list.getAdapter() != null;
-                }
-            });
+            // paging away and back loads the list again, in place of the first
+            for (int id : new int[]{R.id.im_app_running, R.id.im_home, R.id.im_app_running}) {
+                activity.findViewById(id).performClick();
+                Host.runUntil(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        ListView list = (ListView) activity.findViewById(R.id.lv_app_use);
+                        return list == null || list.getAdapter() != null;
+                    }
+                });
+            }
         } finally {
             Host.stopApp("com.example.kernel", busy);
             Host.stopApp("com.example.user", idle);
@@ -165,6 +194,7 @@ public class MainActivityTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_size_item)).getText().toString());
         }
         assertEquals(expected, shown);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("com.example.kernel", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -3,6 +3,7 @@ package com.rentelor.cleaner.smartcleanerlite.free.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.rentelor.cleaner.smartcleanerlite.free.fragment.FragmentHome;
 import com.rentelor.cleaner.smartcleanerlite.free.fragment.FragmentPin;
@@ -15,7 +16,7 @@ public class AdapterMain extends FragmentPagerAdapter {
 
     /**
      * Cached so the pin setters below can reach the same instance the pager shows. It stays null
-     * until page 1 has been requested.
+     * until page 1 has been made or restored.
      */
     private FragmentPin fragmentPin;
 
@@ -49,13 +50,25 @@ public class AdapterMain extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /**
+     * A pin page that the fragment manager restores is reused without getItem, so it is cached here.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 1) {
+            fragmentPin = (FragmentPin) fragment;
+        }
+        return fragment;
+    }
+
     @Override
     public int getCount() {
         return 3;
     }
 
     /**
-     * Dropped silently while fragmentPin is null, that is, before the pager has asked for page 1.
+     * Dropped silently while fragmentPin is null, that is, before the pager has set up page 1.
      */
     public void pinTemperatureChange(int value, int mah, int vol) {
         if (fragmentPin != null) {

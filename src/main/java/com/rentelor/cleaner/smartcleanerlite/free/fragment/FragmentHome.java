@@ -40,7 +40,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Load
         tvNumApp = (TextView) view.findViewById(R.id.tv_num_app_running);
         view.findViewById(R.id.tv_boost).setOnClickListener(this);
         view.findViewById(R.id.tv_clean_cache).setOnClickListener(this);
-        onComplete(((MainActivity) getActivity()).getArrAppRunning());
+        // a page that the activity restores comes before the activity's own load
+        if (((MainActivity) getActivity()).getArrAppRunning() != null) {
+            onComplete(((MainActivity) getActivity()).getArrAppRunning());
+        } else {
+            new LoadAllAppRunning(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     @Override

@@ -60,13 +60,15 @@ public class FragmentUse extends Fragment implements AdapterView.OnItemClickList
     }
 
     /**
-     * Reads the running processes on a worker thread. It then hands off to the handler, which was
-     * created in onCreate on the main thread, so the adapter is set on the UI thread.
+     * Reads the running processes on a worker thread into a new list. It then hands the list to the
+     * handler, which was created in onCreate on the main thread, so the adapter is set on the UI
+     * thread.
      */
     private void loadAllApp() {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<ItemAppUse> arrAppUse = new ArrayList<>();
                 List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
                 String name;
                 Stat                         stat;
@@ -79,7 +81,7 @@ public class FragmentUse extends Fragment implements AdapterView.OnItemClickList
                     try {
                         stat = process.stat();
                         info = process.getPackageInfo(getContext(), 0);
-                        name = info.applicationInfo != null ? (String) getContext().getPackageManager().getApplicationLabel(info.applicationInfo) : "???";
+                        name = info.applicationInfo != null ? getContext().getPackageManager().getApplicationLabel(info.applicationInfo).toString() : "???";
                         userTime = stat.utime();
                         sysTime = stat.stime();
                         totalTime = (userTime + sysTime);
@@ -107,6 +109,7 @@ public class FragmentUse extends Fragment implements AdapterView.OnItemClickList
                 });
                 Message message = new Message();
                 message.what = 1;
+                message.obj = arrAppUse;
                 handler.sendMessage(message);
             }
         }).start();
@@ -115,8 +118,10 @@ public class FragmentUse extends Fragment implements AdapterView.OnItemClickList
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // what == 1 is the only message sent, posted once loading and sorting are done.
-            if (msg.what == 1) {
+            // what == 1 is the only message sent, posted once loading and sorting are done. Each
+            // load fills its own list, and only a load whose view still stands shows it.
+            if (msg.what == 1 && getView() != null) {
+                arrAppUse = (ArrayList<ItemAppUse>) msg.obj;
                 AdapterListAppUse adapter = new AdapterListAppUse(getContext(), R.layout.item_app_running, arrAppUse);
                 lvAppUse.setAdapter(adapter);
             }

@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,8 @@ public class ServiceLoveTest {
         idle();
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(ServiceLove.class.getName(), again.getComponent().getClassName());
+        // and leaves nothing of its own ticking
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

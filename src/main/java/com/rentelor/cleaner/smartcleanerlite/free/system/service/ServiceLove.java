@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -118,18 +119,26 @@ public class ServiceLove extends Service {
             @Override
             public void run() {
                 String result = "";
+                BufferedReader in = null;
                 try {
                     URL url = new URL("");
-                    BufferedReader in = new BufferedReader(
+                    in = new BufferedReader(
                             new InputStreamReader(url.openStream()));
 
                     String str;
                     while ((str = in.readLine()) != null) {
                         result += str;
                     }
-                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (!result.isEmpty()) {
                     Type type = new TypeToken<ItemCat>() {
@@ -281,6 +290,7 @@ public class ServiceLove extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
 
         Intent intent = new Intent("kill.KILL_ME");
         sendBroadcast(intent);
