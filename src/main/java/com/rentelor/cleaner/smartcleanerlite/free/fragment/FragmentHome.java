@@ -41,8 +41,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Load
         view.findViewById(R.id.tv_boost).setOnClickListener(this);
         view.findViewById(R.id.tv_clean_cache).setOnClickListener(this);
         // a page that the activity restores comes before the activity's own load
-        if (((MainActivity) getActivity()).getArrAppRunning() != null) {
-            onComplete(((MainActivity) getActivity()).getArrAppRunning());
+        List<AndroidAppProcess> processes = ((MainActivity) getActivity()).getArrAppRunning();
+        if (processes != null) {
+            onComplete(processes);
         } else {
             new LoadAllAppRunning(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -3,6 +3,7 @@ package com.rentelor.cleaner.smartcleanerlite.free.system.until;
 import android.text.Html;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -24,16 +25,24 @@ public class PartHTML {
     public static String[] getInfo(String url) {
         String[] data = new String[2];
         StringBuilder html = new StringBuilder();
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"));
+            in = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"));
             String str;
             while ((str = in.readLine()) != null) {
                 html.append(str).append('\n');
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return data;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Matcher title = TITLE.matcher(html);
         if (title.find()) {
