@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int vol = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             adapterMain.pinTemperatureChange(temperature, (int) OtherUntil.getBatteryCapacity(MainActivity.this), vol);
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            adapterMain.setPinLever(level);
+            adapterMain.setPinLevel(level);
         }
     };
     private AdView mAdView;

@@ -76,9 +76,9 @@ public class AdapterMain extends FragmentPagerAdapter {
         }
     }
 
-    public void setPinLever(int lever) {
+    public void setPinLevel(int level) {
         if (fragmentPin != null) {
-            fragmentPin.setPinLever(lever);
+            fragmentPin.setPinLevel(level);
         }
     }
 }

@@ -19,7 +19,7 @@ public class FragmentPin extends Fragment {
 
     private ViewBattery viewBattery;
 
-    private TextView tvLever, tvPin, tvTampe, tvVolta;
+    private TextView tvLevel, tvCapacity, tvTemperature, tvVoltage;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -33,24 +33,24 @@ public class FragmentPin extends Fragment {
     }
 
     /**
-     * The views are only assigned here, so setPinLever and setTemperature must not be called
+     * The views are only assigned here, so setPinLevel and setTemperature must not be called
      * before this runs.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewBattery = (ViewBattery) view.findViewById(R.id.view_battery);
-        tvLever = (TextView) view.findViewById(R.id.tv_pin);
-        tvPin = (TextView) view.findViewById(R.id.tv_capacity);
-        tvTampe = (TextView) view.findViewById(R.id.tv_temperature);
-        tvVolta = (TextView) view.findViewById(R.id.tv_voltage);
+        tvLevel = (TextView) view.findViewById(R.id.tv_pin);
+        tvCapacity = (TextView) view.findViewById(R.id.tv_capacity);
+        tvTemperature = (TextView) view.findViewById(R.id.tv_temperature);
+        tvVoltage = (TextView) view.findViewById(R.id.tv_voltage);
         setTemperature(OtherUntil.batteryTemperature(getContext()), (int) OtherUntil.getBatteryCapacity(getContext()),
                 OtherUntil.getVoltage(getContext()));
     }
 
-    public void setPinLever(int lever) {
-        viewBattery.setPin(lever);
-        tvLever.setText((lever + "%").trim());
+    public void setPinLevel(int level) {
+        viewBattery.setPin(level);
+        tvLevel.setText((level + "%").trim());
     }
 
     /**
@@ -58,8 +58,8 @@ public class FragmentPin extends Fragment {
      * by 100 and then /10f turns 4123 into "4.1", which drops the hundredths.
      */
     public void setTemperature(int value, int mah, int vol) {
-        tvTampe.setText(("" + value / 10f).trim());
-        tvPin.setText(("" + mah).trim());
-        tvVolta.setText(("" + vol / 100 / 10f).trim());
+        tvTemperature.setText(("" + value / 10f).trim());
+        tvCapacity.setText(("" + mah).trim());
+        tvVoltage.setText(("" + vol / 100 / 10f).trim());
     }
 }
