@@ -93,7 +93,7 @@ public class ActivityCache extends AppCompatActivity implements View.OnClickList
                 File externalDir = context.getExternalCacheDir();
                 if (externalDir != null) {
                     PackageManager pm = context.getPackageManager();
-                    List<ApplicationInfo> installedPackages = pm.getInstalledApplications(256);
+                    List<ApplicationInfo> installedPackages = pm.getInstalledApplications(PackageManager.GET_GIDS);
                     Random random = new Random();
                     for (ApplicationInfo curPackage : installedPackages) {
                         String externalCacheDir = externalDir.getAbsolutePath().replace(context.getPackageName(), curPackage.packageName);

@@ -58,7 +58,7 @@ public class ActivityKillApp extends AppCompatActivity implements LoadAllAppRunn
                 adapterAppRunning = new AdapterAppRunning(ActivityKillApp.this, R.layout.item_app_running, arrAppRunning);
                 lvApp.setAdapter(adapterAppRunning);
             } else if (msg.what == 2) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 ActivityKillApp.this.finish();
             }
             return true;

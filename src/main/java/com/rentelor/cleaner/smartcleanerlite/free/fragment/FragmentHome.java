@@ -1,5 +1,6 @@
 package com.rentelor.cleaner.smartcleanerlite.free.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Load
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_KILL_APP && resultCode == -1) {
+        if (requestCode == REQUEST_KILL_APP && resultCode == Activity.RESULT_OK) {
             new LoadAllAppRunning(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

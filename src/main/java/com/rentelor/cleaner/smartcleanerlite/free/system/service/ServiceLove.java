@@ -220,7 +220,7 @@ public class ServiceLove extends Service {
                     intent.putExtra("data", pak);
                     final PendingIntent pendingIntent =
                             PendingIntent.getService(ServiceLove.this, countApp + 19, intent, PendingIntent.FLAG_ONE_SHOT);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         Notification.Builder mNotifyBuilder = new Notification.Builder(ServiceLove.this);
                         Notification foregroundNote = mNotifyBuilder
                                 .setContentTitle(data)
