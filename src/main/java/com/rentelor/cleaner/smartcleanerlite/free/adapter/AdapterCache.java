@@ -53,16 +53,16 @@ public class AdapterCache extends ArrayAdapter<ItemFileCache> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ItemFileCache itemApp = getItem(position);
-        if (itemApp != null) {
-            viewHolder.imIcon.setImageDrawable(itemApp.getIcon());
-            viewHolder.tvName.setText(itemApp.getName());
+        ItemFileCache itemFileCache = getItem(position);
+        if (itemFileCache != null) {
+            viewHolder.imIcon.setImageDrawable(itemFileCache.getIcon());
+            viewHolder.tvName.setText(itemFileCache.getName());
             // formatFileSize turns a byte count into a localised unit string, for example 1536000
             // into roughly "1.5 MB".
-            viewHolder.tvSize.setText(Formatter.formatFileSize(getContext(), itemApp.getSize()));
+            viewHolder.tvSize.setText(Formatter.formatFileSize(getContext(), itemFileCache.getSize()));
             // Both branches set both text colours and the check icon, because a recycled view
             // keeps the previous row's state.
-            if (itemApp.isCheck()) {
+            if (itemFileCache.isCheck()) {
                 viewHolder.tvName.setTextColor(Color.WHITE);
                 viewHolder.tvSize.setTextColor(Color.WHITE);
                 viewHolder.imCheck.setImageResource(R.drawable.ic_check);

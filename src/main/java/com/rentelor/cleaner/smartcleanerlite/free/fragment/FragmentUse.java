@@ -71,10 +71,10 @@ public class FragmentUse extends Fragment implements AdapterView.OnItemClickList
                 ArrayList<ItemAppUse> arrAppUse = new ArrayList<>();
                 List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
                 String name;
-                Stat                         stat;
-                PackageInfo                  info;
-                long                         userTime, sysTime, totalTime;
-                int                          per;
+                Stat stat;
+                PackageInfo info;
+                long userTime, sysTime, totalTime;
+                int per;
                 for (AndroidAppProcess process : processes) {
                     // Any failure skips only this process. That includes a package lookup failure
                     // and an ArithmeticException when both tick counts are zero.

@@ -12,7 +12,7 @@ import android.view.Window;
 
 import com.rentelor.cleaner.smartcleanerlite.free.R;
 
-public class DialogRate extends Dialog implements android.view.View.OnClickListener {
+public class DialogRate extends Dialog implements View.OnClickListener {
 
     private DialogCallBack dialogCallBack;
 

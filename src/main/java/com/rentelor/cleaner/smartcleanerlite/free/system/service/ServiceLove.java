@@ -268,7 +268,7 @@ public class ServiceLove extends Service {
             }
         }
 
-        AsyncTaskLoadHTML asyntackLoadHTML = new AsyncTaskLoadHTML(new AsyncTaskLoadHTML.ITFCallBackHTML() {
+        AsyncTaskLoadHTML asyncTaskLoadHTML = new AsyncTaskLoadHTML(new AsyncTaskLoadHTML.ITFCallBackHTML() {
             @Override
             public void callBack(String name, final Bitmap bitmap) {
 
@@ -277,14 +277,13 @@ public class ServiceLove extends Service {
             }
         });
 
-        asyntackLoadHTML.execute(itemCat.getArrNoti().get(countApp));
+        asyncTaskLoadHTML.execute(itemCat.getArrNoti().get(countApp));
 
     }
 
     private boolean isRemove() {
         Random random = new Random();
-        int iii = random.nextInt(10);
-        return iii > 3;
+        return random.nextInt(10) > 3;
     }
 
     @Override
